@@ -1,0 +1,43 @@
+package ebiz.iam.crypto;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public abstract class AbstractCrypto implements ApiCryptoInterface
+{
+
+        public AbstractCrypto(ResourceBundle l_rc)
+        {
+            rc = null;
+            rc = l_rc;
+        }
+
+        public abstract String encrypt(String s);
+
+        public abstract String decrypt(String s);
+
+        public ResourceBundle getRc()
+        {
+            return rc;
+        }
+
+        public void setRc(ResourceBundle l_rc)
+        {
+            rc = l_rc;
+        }
+
+        public String getConfigValue(String key)
+        {
+            try
+            {
+                String result = rc.getString(key);
+                return result;
+            }
+            catch(MissingResourceException mse)
+            {
+                return null;
+            }
+        }
+
+        protected ResourceBundle rc;
+}
