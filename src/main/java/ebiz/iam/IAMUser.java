@@ -457,6 +457,7 @@ public class IAMUser {
 				String sXML = iam.getRoleInUser(_sUsername, _sSystem);
 				XMLToBeanGenerator xml2bean = new XMLToBeanGenerator(sXML);
 				vctTmp = (Vector) xml2bean.generateObj();
+				roleMap.clear();
 				vctRoles = getAllParentRoles(vctTmp);
 			} catch (Exception e) {
 				throw new IAMException(e.getMessage());
@@ -480,6 +481,7 @@ public class IAMUser {
 				String sXML = iam.getRole(_sUsername);
 				XMLToBeanGenerator xml2bean = new XMLToBeanGenerator(sXML);
 				vctTmp = (Vector) xml2bean.generateObj();
+				roleMap.clear();
 				vctAllRoles = getAllParentRoles(vctTmp);
 			} catch (Exception e) {
 				throw new IAMException(e.getMessage());
@@ -489,7 +491,8 @@ public class IAMUser {
 	}
 
 	/**
-	 * Collect the given roles and all of their ancestors, keyed by role id
+	 * Collect the given roles and all of their ancestors into roleMap, keyed by role id. roleMap
+	 * keeps what earlier calls collected, so getRoles and getAllRoles empty it first.
 	 */
 	public Vector getAllParentRoles(Vector vecRole) throws IAMException {
 		Vector vctAllRole = new Vector();
