@@ -104,8 +104,8 @@ public class IAMUser {
 	 */
 	private static ResourceBundle getPropertyResourceBundle() {
 		ResourceBundle rc = null;
-		try {
-			rc = new PropertyResourceBundle(new FileInputStream("IAMService.properties"));
+		try (FileInputStream in = new FileInputStream("IAMService.properties")) {
+			rc = new PropertyResourceBundle(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class IAMUser {
 	}
 
 	/**
-	 * Returns a display message, or throws IAMException when the group starts with G0003.
+	 * Returns a display message, or throws IAMException unless the group starts with G0001 or G0002.
 	 */
 	public String authenticate(String alertLanguage) throws IAMException {
 
@@ -200,8 +200,9 @@ public class IAMUser {
 					result = SUCCESS_OK;
 				}
 			}else{
-				// The raw response is returned as is. A response shorter than ten characters makes
-				// substring throw, and the catch below turns that into IAMException.
+				// The raw response becomes the message of the IAMException thrown below. A response
+				// shorter than ten characters makes substring throw, and the catch below turns that
+				// into IAMException.
 				result = sResult;
 				if( result.substring(0,10).equalsIgnoreCase("Logon Fail")){
 					group = "G0003";
@@ -209,9 +210,9 @@ public class IAMUser {
 			}
 			
 			
-			// Only a G0003 group fails, so any other group, including an unknown one, logs the
-			// session in.
-			if( group != null && group.startsWith("G0003") ){
+			// Only a G0001 or G0002 group logs the session in; G0003, an unknown group or a raw
+			// response fails.
+			if( group == null || !(group.startsWith("G0001") || group.startsWith("G0002")) ){
 				throw new IAMException(result);
 			}
 			
@@ -222,8 +223,8 @@ public class IAMUser {
 			
 		} catch (Exception e) {
 			// The IAMException thrown above is also caught here and rewrapped with its trimmed
-			// message.
-			throw new IAMException(e.getMessage().trim());
+			// message. A null message, as for an unlisted code, stays null.
+			throw new IAMException(e.getMessage() == null ? null : e.getMessage().trim());
 		}
 	}
 

@@ -2,6 +2,7 @@ package ebiz.iam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -56,6 +57,13 @@ public class IAMUserTest {
 	public void refusedLogonThrowsItsMessage() {
 		assertRefused(user("HR", "somchai", "wrong"), IAMUser.FAIL_INVALIDUSER);
 		assertRefused(user("HR", "somsak", "somsak01"), IAMUser.FAIL_DISABLE);
+		try {
+			// an empty user name leaves the refusal three ':' tokens, so no Thai text
+			user("HR", "", "").authenticate(IAMUser.ALERT_TH);
+			fail();
+		} catch (IAMException e) {
+			assertNull(e.getMessage());
+		}
 	}
 
 	@Test

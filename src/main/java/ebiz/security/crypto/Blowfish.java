@@ -116,10 +116,13 @@ public class Blowfish
             {
                 KeyGenerator keyGen = KeyGenerator.getInstance("Blowfish");
                 SecretKey key = keyGen.generateKey();
-                ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(keyLocation));
-                oout.writeObject(key);
-                oout.flush();
-                oout.close();
+                try (FileOutputStream fout = new FileOutputStream(keyLocation))
+                {
+                    ObjectOutputStream oout = new ObjectOutputStream(fout);
+                    oout.writeObject(key);
+                    oout.flush();
+                    oout.close();
+                }
             }
             catch(Exception e)
             {
@@ -137,9 +140,9 @@ public class Blowfish
             if(keyLocation == null || "".equals(keyLocation))
                 keyLocation = "Blowfish.ser";
             SecretKey key = null;
-            try
+            try (FileInputStream fin = new FileInputStream(keyLocation))
             {
-                ObjectInputStream oin = new ObjectInputStream(new FileInputStream(keyLocation));
+                ObjectInputStream oin = new ObjectInputStream(fin);
                 key = (SecretKey)oin.readObject();
                 oin.close();
             }

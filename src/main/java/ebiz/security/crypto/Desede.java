@@ -121,10 +121,13 @@ public class Desede
             {
                 KeyGenerator keyGen = KeyGenerator.getInstance("DES");
                 SecretKey key = keyGen.generateKey();
-                ObjectOutputStream oout = new ObjectOutputStream(new FileOutputStream(keyLocation));
-                oout.writeObject(key);
-                oout.flush();
-                oout.close();
+                try (FileOutputStream fout = new FileOutputStream(keyLocation))
+                {
+                    ObjectOutputStream oout = new ObjectOutputStream(fout);
+                    oout.writeObject(key);
+                    oout.flush();
+                    oout.close();
+                }
             }
             catch(Exception e)
             {
@@ -142,9 +145,9 @@ public class Desede
             if(keyLocation == null || "".equals(keyLocation))
                 keyLocation = "DESede.ser";
             SecretKey key = null;
-            try
+            try (FileInputStream fin = new FileInputStream(keyLocation))
             {
-                ObjectInputStream oin = new ObjectInputStream(new FileInputStream(keyLocation));
+                ObjectInputStream oin = new ObjectInputStream(fin);
                 key = (SecretKey)oin.readObject();
                 oin.close();
             }
