@@ -72,7 +72,7 @@ public class Blowfish
             try
             {
                 Cipher cipher = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
-                cipher.init(1, key);
+                cipher.init(Cipher.ENCRYPT_MODE, key);
                 byte bFinal[] = cipher.doFinal(sInput.getBytes());
                 BASE64Encoder b64enc = new BASE64Encoder();
                 result = b64enc.encode(bFinal);
@@ -90,7 +90,7 @@ public class Blowfish
             try
             {
                 Cipher cipher = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
-                cipher.init(2, key);
+                cipher.init(Cipher.DECRYPT_MODE, key);
                 BASE64Decoder b64dec = new BASE64Decoder();
                 byte bInput[] = b64dec.decodeBuffer(sInput);
                 byte bFinal[] = cipher.doFinal(bInput);
@@ -111,7 +111,7 @@ public class Blowfish
         public void generateKey(String keyLocation)
         {
             if(keyLocation == null || "".equals(keyLocation))
-                keyLocation = "Blowfish.ser";
+                keyLocation = DEFAULT_KEY_LOCATION;
             try
             {
                 KeyGenerator keyGen = KeyGenerator.getInstance("Blowfish");
@@ -138,7 +138,7 @@ public class Blowfish
         public SecretKey loadKey(String keyLocation)
         {
             if(keyLocation == null || "".equals(keyLocation))
-                keyLocation = "Blowfish.ser";
+                keyLocation = DEFAULT_KEY_LOCATION;
             SecretKey key = null;
             try (FileInputStream fin = new FileInputStream(keyLocation))
             {

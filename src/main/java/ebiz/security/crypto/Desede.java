@@ -72,7 +72,7 @@ public class Desede
             try
             {
                 Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-                cipher.init(1, key);
+                cipher.init(Cipher.ENCRYPT_MODE, key);
                 // the same DES key is applied three times in a row
                 byte bFinal[] = cipher.doFinal(sInput.getBytes());
                 bFinal = cipher.doFinal(bFinal);
@@ -93,7 +93,7 @@ public class Desede
             try
             {
                 Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-                cipher.init(2, key);
+                cipher.init(Cipher.DECRYPT_MODE, key);
                 BASE64Decoder b64dec = new BASE64Decoder();
                 byte bInput[] = b64dec.decodeBuffer(sInput);
                 byte bFinal[] = cipher.doFinal(bInput);
@@ -116,7 +116,7 @@ public class Desede
         public void generateKey(String keyLocation)
         {
             if(keyLocation == null || "".equals(keyLocation))
-                keyLocation = "DESede.ser";
+                keyLocation = DEFAULT_KEY_LOCATION;
             try
             {
                 KeyGenerator keyGen = KeyGenerator.getInstance("DES");
@@ -143,7 +143,7 @@ public class Desede
         public SecretKey loadKey(String keyLocation)
         {
             if(keyLocation == null || "".equals(keyLocation))
-                keyLocation = "DESede.ser";
+                keyLocation = DEFAULT_KEY_LOCATION;
             SecretKey key = null;
             try (FileInputStream fin = new FileInputStream(keyLocation))
             {
