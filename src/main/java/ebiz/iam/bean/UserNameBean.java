@@ -7,47 +7,10 @@ public class UserNameBean extends AnyType
 
     public UserNameBean()
     {
-        Class stringClass;
-        if((stringClass = cachedStringClass) == null)
-            try
-            {
-                cachedStringClass = stringClass = Class.forName("java.lang.String");
-            }
-            catch(ClassNotFoundException e)
-            {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        addElement("lastName_TH", stringClass);
-        if((stringClass = cachedStringClass) == null)
-            try
-            {
-                cachedStringClass = stringClass = Class.forName("java.lang.String");
-            }
-            catch(ClassNotFoundException e)
-            {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        addElement("firstName_EN", stringClass);
-        if((stringClass = cachedStringClass) == null)
-            try
-            {
-                cachedStringClass = stringClass = Class.forName("java.lang.String");
-            }
-            catch(ClassNotFoundException e)
-            {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        addElement("firstName_TH", stringClass);
-        if((stringClass = cachedStringClass) == null)
-            try
-            {
-                cachedStringClass = stringClass = Class.forName("java.lang.String");
-            }
-            catch(ClassNotFoundException e)
-            {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        addElement("lastName_EN", stringClass);
+        addElement("lastName_TH", String.class);
+        addElement("firstName_EN", String.class);
+        addElement("firstName_TH", String.class);
+        addElement("lastName_EN", String.class);
     }
 
     public String getLastNameTH()
@@ -91,5 +54,4 @@ public class UserNameBean extends AnyType
     }
 
     private static final long serialVersionUID = -3742521251696528455L;
-    static Class cachedStringClass;
 }

@@ -14,19 +14,8 @@ public class ApiCryptoFactory
             ApiCryptoInterface cryptoAlgorithm = null;
             try
             {
-                Class c = java.lang.Class.forName(l_decryptionClass);
-                Class parameterTypes[] = new Class[1];
-                Class resourceBundleClass;
-                if((resourceBundleClass = cachedResourceBundleClass) == null)
-                    try
-                    {
-                        cachedResourceBundleClass = resourceBundleClass = Class.forName("java.util.ResourceBundle");
-                    }
-                    catch(ClassNotFoundException e)
-                    {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
-                parameterTypes[0] = resourceBundleClass;
+                Class c = Class.forName(l_decryptionClass);
+                Class parameterTypes[] = { ResourceBundle.class };
                 // the implementation must offer a constructor taking a ResourceBundle
                 cryptoAlgorithm = (ApiCryptoInterface)c.getConstructor(parameterTypes).newInstance(new Object[] {
                     l_rc
@@ -38,6 +27,4 @@ public class ApiCryptoFactory
             }
             return cryptoAlgorithm;
         }
-
-        static Class cachedResourceBundleClass;
 }
