@@ -109,18 +109,11 @@ public class IAMDumpPermission implements Serializable {
 	 */
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(new StringBuffer("System :: ").append(system).append("\n").toString());
-		sb.append(new StringBuffer("Username :: ").append(username).append("\n").toString());
+		sb.append("System :: " + system + "\n");
+		sb.append("Username :: " + username + "\n");
 		for (int i = 0; i < permission.size(); i++) {
 			HashMap hashPerm = (HashMap) permission.elementAt(i);
-			sb.append(new StringBuffer()
-					.append(hashPerm.get("Role"))
-					.append("\t")
-					.append(hashPerm.get("Object"))
-					.append("\t")
-					.append(hashPerm.get("Access"))
-					.append("\n")
-					.toString());
+			sb.append(hashPerm.get("Role") + "\t" + hashPerm.get("Object") + "\t" + hashPerm.get("Access") + "\n");
 		}
 		return sb.toString();
 	}
