@@ -62,9 +62,8 @@ public class IAMUser {
 	 * If decryptionClass is set, IAM.password and trustStorePassword are decrypted through it. Any
 	 * failure here is printed and swallowed.
 	 */
-	public IAMUser(ResourceBundle rcIAMLogin, String sSystem, String sUsername, String sPassword) {
+	public IAMUser(ResourceBundle rc, String sSystem, String sUsername, String sPassword) {
 		try {
-			ResourceBundle rc = rcIAMLogin;
 			ApiCryptoInterface crypto = null;
 			
 			// A missing key gives null, so the passwords are used as read.
@@ -499,8 +498,7 @@ public class IAMUser {
 		Vector vctAllRole = new Vector();
 		try {
 			for (int i = 0; i < vecRole.size(); i++) {
-				RoleM role = new RoleM();
-				role = (RoleM) vecRole.elementAt(i);
+				RoleM role = (RoleM) vecRole.elementAt(i);
 				// Keyed by role id, so a role reached twice is kept once and the later object
 				// replaces the earlier.
 				roleMap.put(role.getRoleID(), role);

@@ -8,7 +8,6 @@ public abstract class AbstractCrypto implements ApiCryptoInterface
 
         public AbstractCrypto(ResourceBundle l_rc)
         {
-            rc = null;
             rc = l_rc;
         }
 
@@ -30,8 +29,7 @@ public abstract class AbstractCrypto implements ApiCryptoInterface
         {
             try
             {
-                String result = rc.getString(key);
-                return result;
+                return rc.getString(key);
             }
             catch(MissingResourceException mse)
             {

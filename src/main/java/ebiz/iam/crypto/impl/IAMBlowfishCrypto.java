@@ -13,7 +13,6 @@ public class IAMBlowfishCrypto extends AbstractCrypto
     public IAMBlowfishCrypto(ResourceBundle l_rc)
     {
         super(l_rc);
-        key = null;
     }
 
     public String decrypt(String sInput)
@@ -24,8 +23,7 @@ public class IAMBlowfishCrypto extends AbstractCrypto
             System.out.println(getConfigValue("IAMBlowfishCrypto.keyLocation"));
             key = bf.loadKey(getConfigValue("IAMBlowfishCrypto.keyLocation"));
         }
-        String output = bf.decrypt(key, sInput);
-        return output;
+        return bf.decrypt(key, sInput);
     }
 
     public String encrypt(String sInput)
@@ -36,8 +34,7 @@ public class IAMBlowfishCrypto extends AbstractCrypto
             System.out.println(getConfigValue("IAMBlowfishCrypto.keyLocation"));
             key = bf.loadKey(getConfigValue("IAMBlowfishCrypto.keyLocation"));
         }
-        String output = bf.encrypt(key, sInput);
-        return output;
+        return bf.encrypt(key, sInput);
     }
 
     private SecretKey key;

@@ -13,7 +13,6 @@ public class IAMDesedeCrypto extends AbstractCrypto
         public IAMDesedeCrypto(ResourceBundle l_rc)
         {
             super(l_rc);
-            key = null;
         }
 
         public String decrypt(String sInput)
@@ -24,8 +23,7 @@ public class IAMDesedeCrypto extends AbstractCrypto
                 System.out.println(getConfigValue("IAMDesedeCrypto.keyLocation"));
                 key = des3.loadKey(getConfigValue("IAMDesedeCrypto.keyLocation"));
             }
-            String output = des3.decrypt(key, sInput);
-            return output;
+            return des3.decrypt(key, sInput);
         }
 
         public String encrypt(String sInput)
@@ -36,8 +34,7 @@ public class IAMDesedeCrypto extends AbstractCrypto
                 System.out.println(getConfigValue("IAMDesedeCrypto.keyLocation"));
                 key = des3.loadKey(getConfigValue("IAMDesedeCrypto.keyLocation"));
             }
-            String output = des3.encrypt(key, sInput);
-            return output;
+            return des3.encrypt(key, sInput);
         }
 
         private SecretKey key;
